@@ -1,0 +1,5 @@
+package io.selvolix.flutter.userdefaults;
+
+public final class R {
+    private R() {}
+}
