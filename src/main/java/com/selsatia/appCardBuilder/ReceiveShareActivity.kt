@@ -64,7 +64,7 @@ class ReceiveShareActivity : Activity() {
             }
 
             // A link without a package shows an error and stores nothing.
-            if (pkg == null || realLink.trim() == "") {
+            if (pkg == null || pkg.trim() == "") {
                 Toast.makeText(this, getString(R.string.url_error), Toast.LENGTH_LONG).show()
                 return
             }
