@@ -21,7 +21,7 @@ public class ReceiveShareActivityTest {
             context.getSharedPreferences("group.com.selsatia.appCardBuilder.share", Context.MODE_PRIVATE);
 
     /** Shares text to this app as another app does; Android picks the activity by the manifest's filter. */
-    private Intent share(String text) throws Exception {
+    private Intent share(String text) {
         Intent intent = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text);
         intent.setClassName(context, context.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
         assertTrue(Robolectric.buildActivity(ReceiveShareActivity.class, intent).setup().get().isFinishing());
@@ -29,7 +29,7 @@ public class ReceiveShareActivityTest {
     }
 
     @Test
-    public void sharedPlayLinkIsStored() throws Exception {
+    public void sharedPlayLinkIsStored() {
         Intent intent = share("Try this https://play.google.com/store/apps/details?id=com.example.app now");
         assertEquals(ReceiveShareActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(Map.of("app-en-com.example.app-gp", true), shared.getAll());
@@ -37,14 +37,14 @@ public class ReceiveShareActivityTest {
     }
 
     @Test
-    public void sharedCoolapkLinkIsListedOnTheFlutterChannel() throws Exception {
+    public void sharedCoolapkLinkIsListedOnTheFlutterChannel() {
         share("https://www.coolapk.com/game/com.example.game");
         assertEquals("app-en-com.example.game-coolapk", MainActivityTest.call(MainActivityTest.startedMessenger(),
                 "getAllKeys", "name", "group.com.selsatia.appCardBuilder.share"));
     }
 
     @Test
-    public void linksWithoutPackageTextWithoutLinkAndOtherIntentsStoreNothing() throws Exception {
+    public void linksWithoutPackageTextWithoutLinkAndOtherIntentsStoreNothing() {
         share("https://play.google.com/store/apps/details?hl=en");
         assertEquals(context.getString(R.string.url_error), ShadowToast.getTextOfLatestToast());
         share("https://www.coolapk.com/apk/");
