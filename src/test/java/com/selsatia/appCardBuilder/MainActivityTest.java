@@ -61,6 +61,8 @@ public class MainActivityTest {
         assertEquals(true, call(messenger, "set", "key", "on", "value", true));
         assertEquals(true, call(messenger, "set", "name", "[DEFAULT]", "key", "size", "value", 1.5f));
         assertEquals(1.5f, call(messenger, "get", "key", "size", "value", 0f));
+        assertEquals(true, call(messenger, "set", "key", "scale", "value", 2.5));
+        assertEquals(2.5f, call(messenger, "get", "key", "scale", "value", 0.0));
         assertEquals(true, call(messenger, "get", "name", "[DEFAULT]", "key", "on", "value", false));
         assertNull(call(messenger, "get", "key", "never", "value", 0L));
     }

@@ -106,8 +106,8 @@ public class UserDefaultsPlugin implements MethodChannel.MethodCallHandler {
                 editor.putString(key, (String) value);
             }
 
-            if (value instanceof Float) {
-                editor.putFloat(key, (Float) value);
+            if (value instanceof Float || value instanceof Double) {
+                editor.putFloat(key, ((Number) value).floatValue());
             }
 
             if (value instanceof Integer) {
