@@ -37,8 +37,8 @@ public class UserDefaultsPlugin implements MethodChannel.MethodCallHandler {
         // Every method expects a map of arguments, including getAllKeys, which does not read its
         // entries.
         HashMap arguments = (HashMap) call.arguments;
-        String name = arguments.get("name") != null ? (String) arguments.get("name") : null;
-        String key = arguments.get("key") != null ? (String) arguments.get("key") : null;
+        String name = (String) arguments.get("name");
+        String key = (String) arguments.get("key");
         Object value = arguments.get("value");
 
         // The context is only weakly held, so it can be collected between calls and has to be
