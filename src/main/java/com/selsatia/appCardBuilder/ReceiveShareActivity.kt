@@ -132,10 +132,10 @@ class ReceiveShareActivity : Activity() {
             // Reached by reflection; any of the caught failures yields null.
             val systemProperties = Class.forName("android.os.SystemProperties")
             val get = systemProperties.getMethod("get", String::class.java)
-            var homeOperator: String = get.invoke(systemProperties, "ro.cdma.home.operator.numeric") as String
+            val homeOperator: String = get.invoke(systemProperties, "ro.cdma.home.operator.numeric") as String
             // The first three digits are the mobile country code, e.g. "310260" gives 310 and
             // "US".
-            var mcc = homeOperator.substring(0, 3)
+            val mcc = homeOperator.substring(0, 3)
             return when (Integer.parseInt(mcc)) {
                 330 -> "PR"
                 310, 311, 312, 316 -> "US"
